@@ -20,7 +20,7 @@ public final class FrameAnimation {
      * The four constructor ids fill frameIds, so this count must stay 4.
      */
     public final int frameCount = 4;
-    public int elapsed;
+    public float elapsed;
 
     /**
      * Each frame is decoded once per instance; the constructor sets none of the other fields.

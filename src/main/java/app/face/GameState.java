@@ -2,35 +2,35 @@ package app.face;
 
 public final class GameState {
     public boolean gameOver;
-    public int hitCount;
-    public int level;
-    public FacialPart selectedArea;
+    public int offsetX;
+    public int count;
+    public FacialPart current;
     public int combo;
-    public int seed = 444444;
+    public int touchId = 444444;
     public int bestCombo;
-    public int missCount;
-    public int elapsed;
-    public boolean paused;
+    public int offsetY;
+    public int limit;
+    public boolean moved;
 
     /**
-     * Restores the seed to the same value as its initializer. level and elapsed are left
+     * Restores the touchId to the same value as its initializer. count and limit are left
      * unchanged.
      */
-    public final void reset() {
-        this.seed = 444444;
-        this.missCount = 0;
-        this.hitCount = 0;
+    public final void clearTouch() {
+        this.touchId = 444444;
+        this.offsetY = 0;
+        this.offsetX = 0;
         this.bestCombo = 0;
         this.combo = 0;
         this.gameOver = false;
-        this.paused = false;
+        this.moved = false;
 
-        FacialPart selectedPart = this.selectedArea;
+        FacialPart selectedPart = this.current;
         // The static anyPressed flag is cleared only when a part was selected.
         if (selectedPart != null) {
             selectedPart.pressed = false;
             FacialPart.anyPressed = false;
-            this.selectedArea = null;
+            this.current = null;
         }
     }
 }

@@ -41,8 +41,10 @@ public final class RandomPicker {
                     int count = this.remaining;
 
                     for(int i = 0; i < count; ++i) {
-                        if (this.indexes[i] == this.lastPicked) {
-                            this.indexes[i] = this.indexes[this.remaining - 1];
+                        if (this.pool[i] == this.lastPicked) {
+                            // park the last value at the end, out of reach of the second draw
+                            this.pool[i] = this.pool[this.remaining - 1];
+                            this.pool[this.remaining - 1] = this.lastPicked;
                             break;
                         }
                     }

@@ -14,7 +14,7 @@ import common.Globals;
  */
 public final class SoundManager {
     public SoundPool soundPool;
-    public boolean paused;
+    public boolean music_is_paused;
     public MediaPlayer music;
     public int[] soundIds = new int[8];
     public RandomPicker soundPicker = new RandomPicker(8);

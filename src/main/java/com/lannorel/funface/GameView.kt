@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import app.face.BackgroundHolder
@@ -15,6 +16,7 @@ import app.face.FacialPart
 import app.face.FrameAnimation
 import app.face.SoundManager
 import app.face.TouchAreaHolder
+import common.Globals
 import util.Dimens
 
 class GameView(
@@ -69,6 +71,11 @@ class GameView(
         Dimens.px250 = Dimens.toPx(density, 250f)
         Dimens.px204 = Dimens.toPx(density, 204f)
         Dimens.px60 = Dimens.toPx(density, 60f)
+        Globals.hairY = Dimens.px40.toInt()
+        Globals.faceY = Dimens.px62.toInt()
+        Globals.eyesY = Dimens.px90.toInt()
+        Globals.noseY = Dimens.px204.toInt()
+        Globals.mouthY = Dimens.px250.toInt()
 
         mFXStars = FrameAnimation(res,
             R.drawable.stars_1,
@@ -108,6 +115,12 @@ class GameView(
         mGesture.areaCount = finalParts.size
         mGesture.touchAreas = finalParts
 
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        synchronized(mSurfaceHolder) {
+            return mGesture.onTouchEvent(event)
+        }
     }
 
     fun releaseSounds() {
