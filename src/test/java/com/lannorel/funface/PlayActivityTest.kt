@@ -3,17 +3,14 @@ package com.lannorel.funface
 import android.graphics.Bitmap
 import android.view.MotionEvent
 import android.view.SurfaceHolder
-import app.face.FacialPart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -22,11 +19,6 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayActivityTest {
-
-    @Before
-    fun releaseParts() {
-        FacialPart.locked = false
-    }
 
     /** Job 1, and the README's start command: it leaves the drawn screen in target/play-screen.png. */
     @Test
@@ -64,11 +56,7 @@ class PlayActivityTest {
         assertFalse(view.mMusicSound.music.isPlaying)
         val screen = Screen(view).touch(MotionEvent.ACTION_DOWN, 40, 360).frame().frame()
         assertTrue(view.mChoosing)
-        val pool = shadowOf(view.mMusicSound.soundPool)
-        for (id in listOf(R.raw.face_1, R.raw.face_2, R.raw.face_3, R.raw.face_4,
-                R.raw.face_5, R.raw.face_6, R.raw.face_7, R.raw.face_8)) {
-            assertFalse(pool.wasResourcePlayed(id))
-        }
+        assertFalse(view.effectPlayed())
         screen.touch(MotionEvent.ACTION_UP, 40, 360)
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.view.MotionEvent
+import app.face.FacialPart
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -11,6 +12,8 @@ import org.robolectric.shadows.util.DataSource
 
 /** The host's part: Robolectric plays the music resource, and each frame draws on a bitmap. */
 fun startPlay(): ActivityController<PlayActivity> {
+    // The sandbox keeps static fields from test to test: no finger is down at the start.
+    FacialPart.locked = false
     ShadowMediaPlayer.addMediaInfo(
         DataSource.toDataSource("android.resource://com.lannorel.funface/" + R.raw.music),
         ShadowMediaPlayer.MediaInfo(1000, 0)
@@ -38,3 +41,7 @@ class Screen(val view: GameView) {
 }
 
 fun MediaPlayer.state() = org.robolectric.Shadows.shadowOf(this).state
+
+fun GameView.effectPlayed() = listOf(R.raw.face_1, R.raw.face_2, R.raw.face_3, R.raw.face_4,
+    R.raw.face_5, R.raw.face_6, R.raw.face_7, R.raw.face_8)
+    .any { org.robolectric.Shadows.shadowOf(mMusicSound.soundPool).wasResourcePlayed(it) }

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +24,6 @@ class TouchTest {
 
     @Before
     fun start() {
-        FacialPart.locked = false
         view = startPlay().get().mGameView
         screen = Screen(view)
     }
@@ -41,9 +39,7 @@ class TouchTest {
         val after = indexes()
         assertNotEquals(before[4], after[4])
         assertEquals(before.subList(0, 4), after.subList(0, 4))
-        val pool = shadowOf(view.mMusicSound.soundPool)
-        assertTrue(listOf(R.raw.face_1, R.raw.face_2, R.raw.face_3, R.raw.face_4,
-            R.raw.face_5, R.raw.face_6, R.raw.face_7, R.raw.face_8).any { pool.wasResourcePlayed(it) })
+        assertTrue(view.effectPlayed())
 
         for (frame in view.mFXStars.frames) {
             screen.frame()
