@@ -176,6 +176,7 @@ class GameView(
 
     inner class GameThread : Thread() {
 
+        @Volatile
         var running: Boolean = false
 
         // thread's main loop
