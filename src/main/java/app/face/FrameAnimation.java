@@ -9,18 +9,18 @@ import com.lannorel.funface.R;
 import common.Globals;
 
 public final class FrameAnimation {
-    public float scale;
+    public float frameTime;
     public int[] frameIds;
     public Bitmap[] frames;
-    public int speed;
+    public int frameIndex;
 
     public boolean visible;
-    public int currentFrame;
+    public int left;
     /**
      * The four constructor ids fill frameIds, so this count must stay 4.
      */
     public final int frameCount = 4;
-    public float elapsed;
+    public float top;
 
     /**
      * Each frame is decoded once per instance; the constructor sets none of the other fields.
@@ -35,7 +35,7 @@ public final class FrameAnimation {
             this.frames[i] = bitmap;
         }
 
-        this.frameIds = new int[4];
+        this.frameIds = new int[frameCount];
 
         this.frameIds[0] = id1;
         this.frameIds[1] = id2;
@@ -45,7 +45,7 @@ public final class FrameAnimation {
         // Overwrites every placeholder, so after construction no slot holds the init image.
         for (int i = 0; i < frameCount; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(res, this.frameIds[i]);
-            Globals.checkNotNullValue(bitmap, "decodeResource(res, mId[i])");
+            Globals.checkNotNullValue(bitmap, "decodeResource(res, frameIds[i])");
             this.frames[i] = bitmap;
         }
     }

@@ -228,28 +228,27 @@ class GameView(
             // draw stars; when they finish, the choice ends
             if (mFXStars.visible) {
                 if (mChoosing) {
-                    // scale collects elapsed milliseconds; each 50 ms advances one star frame and
-                    // keeps the remainder, e.g. scale 70 gives the next frame and leaves 20.
-                    mFXStars.scale += elapsedTime
+                    // frameTime collects elapsed milliseconds; each 50 ms advances one star frame
+                    // and keeps the remainder, e.g. 70 gives the next frame and leaves 20.
+                    mFXStars.frameTime += elapsedTime
 
-                    // speed picks the frame, currentFrame is the left edge and elapsed the top
-                    // edge, as set in setSize.
+                    // left and top are set in setSize.
                     canvas.drawBitmap(
-                        mFXStars.frames[mFXStars.speed],
-                        mFXStars.currentFrame.toFloat(),
-                        mFXStars.elapsed,
+                        mFXStars.frames[mFXStars.frameIndex],
+                        mFXStars.left.toFloat(),
+                        mFXStars.top,
                         null
                     )
 
-                    if (mFXStars.scale > 50) {
+                    if (mFXStars.frameTime > 50) {
                         // After the last frame the stars hide and reset, which ends the choice
                         // below.
-                        if (++mFXStars.speed >= mFXStars.frameCount) {
+                        if (++mFXStars.frameIndex >= mFXStars.frameCount) {
                             mFXStars.visible = false
-                            mFXStars.scale = 0f
-                            mFXStars.speed = 0
+                            mFXStars.frameTime = 0f
+                            mFXStars.frameIndex = 0
                         } else {
-                            mFXStars.scale -= 50f
+                            mFXStars.frameTime -= 50f
                         }
                     }
 
@@ -343,12 +342,12 @@ class GameView(
 
                     mFXStars.apply {
                         visible = false
-                        scale = 0f
-                        speed = 0
+                        frameTime = 0f
+                        frameIndex = 0
                         // Centers the stars horizontally, e.g. width 1080 and frame width 400 give
                         // 340.
-                        currentFrame = (width - frames[0].width) / 2
-                        elapsed = Dimens.px62
+                        left = (width - frames[0].width) / 2
+                        top = Dimens.px62
                     }
 
                     with(mHair) { layout(width, height, FaceFeature.HAIR) }
