@@ -14,7 +14,7 @@ import common.Globals;
  */
 public final class SoundManager {
     public SoundPool soundPool;
-    public boolean music_is_paused;
+    public boolean playEffect;
     public MediaPlayer music;
     public int[] soundIds = new int[8];
     public RandomPicker soundPicker = new RandomPicker(8);
@@ -26,23 +26,23 @@ public final class SoundManager {
         Globals.checkNotNullValue(mediaPlayer, "create(context, R.raw.music)");
         music = mediaPlayer;
 
-        SoundPool.Builder sb = new SoundPool.Builder();
+        SoundPool.Builder builder = new SoundPool.Builder();
 
         music.setLooping(true);
 
         // At most four effects play at once; starting a fifth stops one of those already playing.
-        sb.setMaxStreams(4);
+        builder.setMaxStreams(4);
 
-        AudioAttributes aa = new AudioAttributes.Builder()
+        AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
 
-        sb.setAudioAttributes(aa);
+        builder.setAudioAttributes(attributes);
 
-        SoundPool build = sb.build();
-        Globals.checkNotNullValue(build, "builder.build()");
-        soundPool = build;
+        SoundPool pool = builder.build();
+        Globals.checkNotNullValue(pool, "builder.build()");
+        soundPool = pool;
 
         // load is asynchronous, and each returned id is only playable once loading has finished.
         soundIds[0] = soundPool.load(ctx, R.raw.face_1, 1);

@@ -289,7 +289,7 @@ class GameView(
                         mFXStars.visible = true
                         // This flag triggers exactly one sound effect further down, which clears
                         // it.
-                        mMusicSound.music_is_paused = true
+                        mMusicSound.playEffect = true
                     }
                 }
             }
@@ -317,7 +317,7 @@ class GameView(
                 state.limit++
             }
 
-            if (mSound && mMusicSound.music_is_paused) {
+            if (mSound && mMusicSound.playEffect) {
                 mMusicSound.soundPool.play(
                     mMusicSound.soundIds[mMusicSound.soundPicker.next()],
                     1f,
@@ -326,7 +326,7 @@ class GameView(
                     0,
                     1f
                 )
-                mMusicSound.music_is_paused = false
+                mMusicSound.playEffect = false
             }
 
         }
