@@ -48,8 +48,6 @@ public final class FaceRenderer {
      * Decodes every variant up front, so rerolling a feature never touches resources.
      */
     public FaceRenderer(Resources res) {
-
-        float density = res.getDisplayMetrics().density;
         // Each picker size must equal the length of its bitmap array, because next() returns
         // indexes from 0 to size - 1 into that array.
         mFaceRandom = new RandomPicker(8);
@@ -238,20 +236,20 @@ public final class FaceRenderer {
 
     /**
      * Centers each layer horizontally using the width of variant 0 only. Every variant in a set is
-     * assumed to share that width; a wider variant would sit off center. Example: GAME_WIDTH 720
-     * and width 400 give x = 160. Integer division rounds an odd difference down. The y values
-     * come from Globals.
+     * assumed to share that width; a wider variant would sit off center. Example: width 720 and a
+     * variant width of 400 give x = 160. Integer division rounds an odd difference down. The y
+     * values come from Globals.
      */
-    public final void centerFeatures(int GAME_WIDTH) {
-        mFaceX = (GAME_WIDTH - mFaceBitmaps[0].getWidth()) / 2;
+    public final void centerFeatures(int width) {
+        mFaceX = (width - mFaceBitmaps[0].getWidth()) / 2;
         mFaceY = Globals.faceY;
-        mMouthX = (GAME_WIDTH - mMouthBitmaps[0].getWidth()) / 2;
+        mMouthX = (width - mMouthBitmaps[0].getWidth()) / 2;
         mMouthY = Globals.mouthY;
-        mNoseX = (GAME_WIDTH - mNoseBitmaps[0].getWidth()) / 2;
+        mNoseX = (width - mNoseBitmaps[0].getWidth()) / 2;
         mNoseY = Globals.noseY;
-        mEyesX = (GAME_WIDTH - mEyesBitmaps[0].getWidth()) / 2;
+        mEyesX = (width - mEyesBitmaps[0].getWidth()) / 2;
         mEyesY = Globals.eyesY;
-        mHairX = (GAME_WIDTH - mHairBitmaps[0].getWidth()) / 2;
+        mHairX = (width - mHairBitmaps[0].getWidth()) / 2;
         mHairY = Globals.hairY;
     }
 

@@ -25,10 +25,9 @@ public final class GameState {
         this.gameOver = false;
         this.moved = false;
 
-        FacialPart selectedPart = this.current;
         // The static anyPressed flag is cleared only when a part was selected.
-        if (selectedPart != null) {
-            selectedPart.pressed = false;
+        if (this.current != null) {
+            this.current.pressed = false;
             FacialPart.anyPressed = false;
             this.current = null;
         }

@@ -18,9 +18,7 @@ public final class RandomPicker {
 
     public final void reset() {
         this.remaining = this.size;
-        int numsSize = this.size;
-
-        for(int i = 0; i < numsSize; ++i) {
+        for(int i = 0; i < this.size; ++i) {
             this.pool[i] = i;
             this.indexes[i] = i;
         }
@@ -33,14 +31,11 @@ public final class RandomPicker {
      */
     public final int next() {
         if (this.remaining > 1) {
-            int index;
             if (this.refilling) {
                 this.refilling = false;
                 int idx = this.random.nextInt(this.remaining);
                 if (idx == this.lastPicked) {
-                    int count = this.remaining;
-
-                    for(int i = 0; i < count; ++i) {
+                    for(int i = 0; i < this.remaining; ++i) {
                         if (this.pool[i] == this.lastPicked) {
                             // park the last value at the end, out of reach of the second draw
                             this.pool[i] = this.pool[this.remaining - 1];
@@ -56,13 +51,12 @@ public final class RandomPicker {
                 // Moving the last live entry into the taken slot keeps the live range contiguous.
                 this.pool[idx] = this.pool[this.remaining - 1];
             } else {
-                index = this.random.nextInt(this.remaining);
+                int index = this.random.nextInt(this.remaining);
                 this.current = this.pool[index];
                 this.pool[index] = this.pool[this.remaining - 1];
             }
 
-            index = this.remaining;
-            this.remaining = index - 1;
+            this.remaining--;
         } else {
             // last value of the round: remember it and start a new round
             this.lastPicked = this.current = this.pool[0];

@@ -108,12 +108,12 @@ class GameView(
 
         mFace = FaceRenderer(res)
 
-        val finalParts = arrayOf(mHair, mEyes, mMouth, mJoker)
+        val parts = arrayOf(mHair, mEyes, mMouth, mJoker)
 
         mGesture = TouchAreaHolder()
         // areaCount has to match the length of touchAreas.
-        mGesture.areaCount = finalParts.size
-        mGesture.touchAreas = finalParts
+        mGesture.areaCount = parts.size
+        mGesture.touchAreas = parts
 
     }
 
